@@ -14,6 +14,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
+import com.evnenix.MainActivity;
 import com.evnenix.ReactNativeModule;
 
 import org.json.JSONException;
@@ -64,7 +65,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
         Log.d(TAG, "点击通知回调 : " + notificationMessage.toString());
         try {
-            Intent launchIntent = new Intent();
+            Intent launchIntent = new Intent(context, MainActivity.class);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(launchIntent);
         } catch (Throwable e) {

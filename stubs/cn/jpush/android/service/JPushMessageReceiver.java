@@ -1,0 +1,36 @@
+// Stand-in for the JPush SDK: gets JPushInterface's broadcasts; JPush calls the other callbacks.
+package cn.jpush.android.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.CmdMessage;
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushMessage;
+import cn.jpush.android.api.NotificationMessage;
+
+public abstract class JPushMessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.hasExtra("registrationId")) {
+            onRegister(context, intent.getStringExtra("registrationId"));
+        } else {
+            onAliasOperatorResult(context, new JPushMessage(intent.getIntExtra("sequence", 0), intent.getStringExtra("alias")));
+        }
+    }
+
+    public void onMessage(Context context, CustomMessage customMessage) {}
+    public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {}
+    public void onMultiActionClicked(Context context, Intent intent) {}
+    public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {}
+    public void onNotifyMessageDismiss(Context context, NotificationMessage notificationMessage) {}
+    public void onRegister(Context context, String registrationId) {}
+    public void onCommandResult(Context context, CmdMessage cmdMessage) {}
+    public void onConnected(Context context, boolean isConnected) {}
+    public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {}
+    public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {}
+    public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {}
+    public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {}
+    public void onNotificationSettingsCheck(Context context, boolean isOn, int source) {}
+}

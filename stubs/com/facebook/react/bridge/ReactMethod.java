@@ -1,0 +1,5 @@
+// Stand-in for React Native's bridge: marks a method that JavaScript may call.
+package com.facebook.react.bridge;
+
+public @interface ReactMethod {
+}
