@@ -31,6 +31,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -142,7 +143,9 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
             msg.description = description;
 
             URL url = new URL(shareImageUrl);
-            Bitmap bmp = BitmapFactory.decodeStream(url.openStream());
+            InputStream in = url.openStream();
+            Bitmap bmp = BitmapFactory.decodeStream(in);
+            in.close();
             Bitmap thumbBmp = bmp.copy(Bitmap.Config.ARGB_4444, true);
             bmp.recycle();
             msg.thumbData = bmpToByteArray(thumbBmp, true);

@@ -96,7 +96,7 @@ public class AppTest {
 
     @Test
     public void agreeAppRegistersWeChatAndStartsJPush() {
-        assertEquals("YOUR_WECHAT_APP_ID", MainActivity.api.registeredAppId);
+        assertEquals("ReactNativeManager YOUR_WECHAT_APP_ID", module.getName() + " " + MainActivity.api.registeredAppId);
         assertTrue(log("PushMessageReceiver").startsWith("注册成功回调 接收Registration Id : "));
     }
 
@@ -181,11 +181,6 @@ public class AppTest {
     }
 
     @Test
-    public void nameIsReactNativeManager() {
-        assertEquals("ReactNativeManager", module.getName());
-    }
-
-    @Test
     public void aliasIsSetThenDeleted() {
         module.setAlias("driver7");
         module.deleteAlias();
@@ -199,6 +194,8 @@ public class AppTest {
         assertEquals("", log("ReactNativeJS"));
         push(0);
         assertEquals("emit [EventReminder, {name=WycOrderReceivePassener, params={msgType=order, msgInfo=A1}}]\n", log("ReactNativeJS"));
+        ReactNativeModule.reactNativeModule = null;
+        push(0);
     }
 
     @Test

@@ -55,7 +55,9 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             WritableMap writableMap = Arguments.createMap();
             writableMap.putString("msgType", msgType);
             writableMap.putString("msgInfo", msgInfo);
-            ReactNativeModule.reactNativeModule.sendPushEvent("WycOrderReceivePassener", writableMap);
+            if (ReactNativeModule.reactNativeModule != null) {
+                ReactNativeModule.reactNativeModule.sendPushEvent("WycOrderReceivePassener", writableMap);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
