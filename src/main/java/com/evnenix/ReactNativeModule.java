@@ -71,12 +71,12 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getLocation(Callback callback) {
         String locationLat = PreferenceHelper.getSharedPreferences().getString(BaseSettings.DATA_LOCATION_LAT.getId(), "");
-        String LocationLng = PreferenceHelper.getSharedPreferences().getString(BaseSettings.DATA_LOCATION_LNG.getId(), "");
+        String locationLng = PreferenceHelper.getSharedPreferences().getString(BaseSettings.DATA_LOCATION_LNG.getId(), "");
         String address = PreferenceHelper.getSharedPreferences().getString(BaseSettings.DATA_LOCATION_ADDRESS.getId(), "");
         String cityCode = PreferenceHelper.getSharedPreferences().getString(BaseSettings.DATA_LOCATION_CITY_CODE.getId(), "");
         WritableMap map = Arguments.createMap();
         map.putString("lat", TextUtils.isEmpty(locationLat) ? "30.59324443557507" : locationLat);
-        map.putString("lng", TextUtils.isEmpty(LocationLng) ? "114.3047800477091" : LocationLng);
+        map.putString("lng", TextUtils.isEmpty(locationLng) ? "114.3047800477091" : locationLng);
         map.putString("address", TextUtils.isEmpty(address) ? "武汉市政府" : address);
         map.putString("cityCode", TextUtils.isEmpty(cityCode) ? "420100" : cityCode);
         callback.invoke(map);
@@ -86,11 +86,11 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getNewLocation(Callback callback) {
         String locationLat = PreferenceHelper.getSharedPreferences().getString(BaseSettings.DATA_LOCATION_LAT.getId(), "");
-        String LocationLng = PreferenceHelper.getSharedPreferences().getString(BaseSettings.DATA_LOCATION_LNG.getId(), "");
+        String locationLng = PreferenceHelper.getSharedPreferences().getString(BaseSettings.DATA_LOCATION_LNG.getId(), "");
         String address = PreferenceHelper.getSharedPreferences().getString(BaseSettings.DATA_LOCATION_ADDRESS.getId(), "");
         String cityCode = PreferenceHelper.getSharedPreferences().getString(BaseSettings.DATA_LOCATION_CITY_CODE.getId(), "");
         WritableMap map = Arguments.createMap();
-        map.putString("lng", LocationLng);
+        map.putString("lng", locationLng);
         map.putString("lat", locationLat);
         map.putString("address", address);
         map.putString("cityCode", cityCode);
