@@ -1,4 +1,4 @@
-// Stand-in for React Native's bridge: a map that Java hands to JavaScript (or JavaScript to Java).
+// Stand-in for React Native's bridge: a map passed between Java and JavaScript.
 package com.facebook.react.bridge;
 
 import java.util.HashMap;

@@ -27,7 +27,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     public static int DELETE = 3;
     public static int GET = 4;
 
-    Handler TimerHandler = new Handler();
+    Handler timerHandler = new Handler();
     Runnable myTimerRun = new Runnable() {
         @Override
         public void run() {
@@ -39,11 +39,11 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         super.onMessage(context, customMessage);
         Log.d(TAG, "收到自定义消息回调 : " + customMessage.toString());
         try {
-            JSONObject jsonObject = new JSONObject(customMessage.extra);
-            JSONObject jsonObject1 = new JSONObject(jsonObject.optString("notice"));
-            String msgType = jsonObject1.optString("msgType");
-            String msgInfo = jsonObject1.optString("msgInfo");
-            String timestamp = jsonObject1.optString("timestamp");
+            JSONObject extra = new JSONObject(customMessage.extra);
+            JSONObject notice = new JSONObject(extra.optString("notice"));
+            String msgType = notice.optString("msgType");
+            String msgInfo = notice.optString("msgInfo");
+            String timestamp = notice.optString("timestamp");
 
             // Ignore messages older than three minutes
             if (!TextUtils.isEmpty(timestamp)) {
@@ -93,9 +93,9 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        super.onRegister(context, s);
-        Log.d(TAG, "注册成功回调 接收Registration Id : " + s);
+    public void onRegister(Context context, String registrationId) {
+        super.onRegister(context, registrationId);
+        Log.d(TAG, "注册成功回调 接收Registration Id : " + registrationId);
 
     }
 
@@ -106,9 +106,9 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        super.onConnected(context, b);
-        Log.d(TAG, "长连接状态回调 : " + b);
+    public void onConnected(Context context, boolean isConnected) {
+        super.onConnected(context, isConnected);
+        Log.d(TAG, "长连接状态回调 : " + isConnected);
     }
 
     @Override
